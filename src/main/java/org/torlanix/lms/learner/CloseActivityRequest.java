@@ -1,0 +1,19 @@
+package org.torlanix.lms.learner;
+
+import org.torlanix.lms.common.Message;
+
+public class CloseActivityRequest extends Message {
+	private String id;
+	
+	public int getType() {
+		// Type 13 pairs with CloseActivityResponse's 14, so codes must stay unique.
+		return 13;
+	}
+	
+	public CloseActivityRequest(String sessionId, String userLogin, String id) {
+		super(sessionId, userLogin);
+		this.id = id;
+	}
+	
+	public String getID() { return id; }
+}

@@ -1,0 +1,14 @@
+package org.torlanix.lms.learner;
+
+import org.torlanix.lms.common.Message;
+
+public class CloseActivityResponse extends Message {
+	public int getType() {
+		// Type 14 answers request type 13 and carries only session and login.
+		return 14;
+	}
+	
+	public CloseActivityResponse(String sessionId, String userLogin) {
+		super(sessionId, userLogin);		
+	}
+}

@@ -1,0 +1,19 @@
+package org.torlanix.lms.learner;
+
+import org.torlanix.lms.common.Message;
+
+public class InsertActivityResponse extends Message {
+	private String[] info;
+	
+	public int getType() {
+		return 10;
+	}
+	
+	public InsertActivityResponse(String sessionId, String userLogin, String[] info) {
+		super(sessionId, userLogin);		
+		// The array is kept by reference, so later changes by the caller show through getInfo.
+		this.info = info;
+	}
+	
+	public String[] getInfo() { return info; }
+}

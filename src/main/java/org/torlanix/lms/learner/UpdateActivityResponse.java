@@ -1,0 +1,14 @@
+package org.torlanix.lms.learner;
+
+import org.torlanix.lms.common.Message;
+
+public class UpdateActivityResponse extends Message {
+	public int getType() {
+		// Type 12 answers request type 11 and carries nothing beyond session and login.
+		return 12;
+	}
+	
+	public UpdateActivityResponse(String sessionId, String userLogin) {
+		super(sessionId, userLogin);		
+	}
+}
