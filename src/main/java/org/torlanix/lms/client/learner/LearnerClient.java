@@ -40,7 +40,7 @@ public class LearnerClient extends Client {
 				fname=fname.replace('/',java.io.File.separatorChar);
 				String dname=fname;
 				int index=dname.lastIndexOf(java.io.File.separatorChar);
-				if(index>=0) dname=dname.substring(0,index+1);
+				dname=dname.substring(0,index+1);
 				(new java.io.File(dname)).mkdirs();
 				logps=new java.io.PrintStream(new java.io.BufferedOutputStream(new java.io.FileOutputStream(fname,true)));
 			} catch(Exception e) { System.out.println(e); }
