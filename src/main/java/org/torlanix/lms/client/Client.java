@@ -227,9 +227,9 @@ public class Client {
         m = sendRequest(new UserDataRequest(login, password));
         if (m == null) {
             throw new Exception("Unreachable destination");
-        } else if (m.getType() == 4) { // Respuesta con los datos del usuario
+        } else if (m.getType() == Message.USERDATA_RESPONSE) { // Respuesta con los datos del usuario
             response = ((UserDataResponse) m).getUserData();
-        } else if (m.getType() == 0) { // Respuesta de excepción
+        } else if (m.getType() == Message.EXCEPTION_RESPONSE) { // Respuesta de excepción
             throw new Exception(((ExceptionResponse) m).getExceptionMessage());
         } else {
             tracePrint("Unexpected Response Type");
@@ -384,7 +384,7 @@ public class Client {
             // no reply counts as not answering.
             boolean connect = false;
             try {
-                if (response.getType() == 2) { // Respuesta al saludo
+                if (response.getType() == Message.HELLO_RESPONSE) { // Respuesta al saludo
                     connect = true;
                 }
             } catch (Exception e) {

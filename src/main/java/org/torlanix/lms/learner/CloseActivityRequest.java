@@ -7,7 +7,7 @@ public class CloseActivityRequest extends Message {
 	
 	public int getType() {
 		// Type 13 pairs with CloseActivityResponse's 14, so codes must stay unique.
-		return 13;
+		return CLOSEACTIVITY_REQUEST;
 	}
 	
 	public CloseActivityRequest(String sessionId, String userLogin, String id) {

@@ -5,7 +5,7 @@ import org.torlanix.lms.common.Message;
 public class CloseActivityResponse extends Message {
 	public int getType() {
 		// Type 14 answers request type 13 and carries only session and login.
-		return 14;
+		return CLOSEACTIVITY_RESPONSE;
 	}
 	
 	public CloseActivityResponse(String sessionId, String userLogin) {

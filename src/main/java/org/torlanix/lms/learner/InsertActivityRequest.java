@@ -7,7 +7,7 @@ public class InsertActivityRequest extends Message {
 	
 	public int getType() {
 		// Type 9 is answered by InsertActivityResponse, type 10.
-		return 9;
+		return INSERTACTIVITY_REQUEST;
 	}
 	
 	public InsertActivityRequest(String sessionId, String userLogin, String insertStr, String user_login, String course) {

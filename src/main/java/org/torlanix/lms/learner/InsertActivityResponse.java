@@ -6,7 +6,7 @@ public class InsertActivityResponse extends Message {
 	private String[] info;
 	
 	public int getType() {
-		return 10;
+		return INSERTACTIVITY_RESPONSE;
 	}
 	
 	public InsertActivityResponse(String sessionId, String userLogin, String[] info) {

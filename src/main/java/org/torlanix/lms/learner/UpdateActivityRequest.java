@@ -7,7 +7,7 @@ public class UpdateActivityRequest extends Message {
 	
 	public int getType() {
 		// Type 11 is answered by UpdateActivityResponse, type 12.
-		return 11;
+		return UPDATEACTIVITY_REQUEST;
 	}
 	
 	public UpdateActivityRequest(String sessionId, String userLogin, String id, String appendStr) {

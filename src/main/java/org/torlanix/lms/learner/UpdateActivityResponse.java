@@ -5,7 +5,7 @@ import org.torlanix.lms.common.Message;
 public class UpdateActivityResponse extends Message {
 	public int getType() {
 		// Type 12 answers request type 11 and carries nothing beyond session and login.
-		return 12;
+		return UPDATEACTIVITY_RESPONSE;
 	}
 	
 	public UpdateActivityResponse(String sessionId, String userLogin) {
