@@ -10,8 +10,8 @@ public class CloseActivityRequest extends Message {
 		return CLOSEACTIVITY_REQUEST;
 	}
 	
-	public CloseActivityRequest(String sessionId, String userLogin, String id) {
-		super(sessionId, userLogin);
+	public CloseActivityRequest(String login, String password, String id) {
+		super(login, password);
 		this.id = id;
 	}
 	

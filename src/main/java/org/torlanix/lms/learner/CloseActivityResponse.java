@@ -4,11 +4,11 @@ import org.torlanix.lms.common.Message;
 
 public class CloseActivityResponse extends Message {
 	public int getType() {
-		// Type 14 answers request type 13 and carries only session and login.
+		// Type 14 answers request type 13 and carries only login and password.
 		return CLOSEACTIVITY_RESPONSE;
 	}
 	
-	public CloseActivityResponse(String sessionId, String userLogin) {
-		super(sessionId, userLogin);		
+	public CloseActivityResponse(String login, String password) {
+		super(login, password);		
 	}
 }

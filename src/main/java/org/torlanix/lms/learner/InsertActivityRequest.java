@@ -10,8 +10,8 @@ public class InsertActivityRequest extends Message {
 		return INSERTACTIVITY_REQUEST;
 	}
 	
-	public InsertActivityRequest(String sessionId, String userLogin, String insertStr, String user_login, String course) {
-		super(sessionId, userLogin);
+	public InsertActivityRequest(String login, String password, String insertStr, String user_login, String course) {
+		super(login, password);
 		this.insertStr = insertStr;
 		// Kept apart from the login passed to super, so the two may differ.
 		this.user_login = user_login;

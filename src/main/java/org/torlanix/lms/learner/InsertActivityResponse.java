@@ -9,8 +9,8 @@ public class InsertActivityResponse extends Message {
 		return INSERTACTIVITY_RESPONSE;
 	}
 	
-	public InsertActivityResponse(String sessionId, String userLogin, String[] info) {
-		super(sessionId, userLogin);		
+	public InsertActivityResponse(String login, String password, String[] info) {
+		super(login, password);		
 		// The array is kept by reference, so later changes by the caller show through getInfo.
 		this.info = info;
 	}

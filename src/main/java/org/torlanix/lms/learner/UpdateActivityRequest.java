@@ -10,8 +10,8 @@ public class UpdateActivityRequest extends Message {
 		return UPDATEACTIVITY_REQUEST;
 	}
 	
-	public UpdateActivityRequest(String sessionId, String userLogin, String id, String appendStr) {
-		super(sessionId, userLogin);
+	public UpdateActivityRequest(String login, String password, String id, String appendStr) {
+		super(login, password);
 		this.id = id;
 		// Neither value is checked here, so nulls pass straight through.
 		this.appendStr = appendStr;

@@ -27,7 +27,7 @@ public class LearnerClient extends Client {
 	}
 	public LearnerClient(String host) { super(host); }
 	public LearnerClient(String host,int port) { super(host,port); }
-	public LearnerClient(String host,int port,int timeout) { super(host,port,timeout); }
+	public LearnerClient(String host,int initial_port,int final_port) { super(host,initial_port,final_port); }
 	public void setUser(String login,String password) {
 		super.setUser(login,password);
 		if(login!=null && login.length()>0) loginfo=new StringBuffer();
