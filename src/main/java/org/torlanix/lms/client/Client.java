@@ -251,15 +251,13 @@ public class Client {
         Socket socket = null;
 
         try {
-            InetAddress localhost = null;
             if (host == null || host.equals("")) {
-                localhost = InetAddress.getByName(null);
+                address = InetAddress.getByName(null);
             } else {
-                localhost = InetAddress.getByName(host);
+                address = InetAddress.getByName(host);
             }
-            address = localhost;
         } catch (Exception e) {
-            System.err.println(new StringBuffer().append("Unable to get localhost direction ").append(host).toString());
+            System.err.println("Unable to get localhost direction " + host);
             return null;
         }
 
@@ -321,16 +319,14 @@ public class Client {
         Message request = new HelloRequest();
 
         try {
-            InetAddress localhost = null;
             if (host == null || host.equals("")) {
-                localhost = InetAddress.getByName(null);
+                address = InetAddress.getByName(null);
             } else {
-                localhost = InetAddress.getByName(host);
+                address = InetAddress.getByName(host);
             }
-            tracePrint(new StringBuffer().append("InetAddress=").append(localhost).toString());
-            address = localhost;
+            tracePrint("InetAddress=" + address);
         } catch (Exception e) {
-            tracePrint(new StringBuffer().append("Unable to get localhost direction ").append(host).toString());
+            tracePrint("Unable to get localhost direction " + host);
             throw (e);
         }
 
